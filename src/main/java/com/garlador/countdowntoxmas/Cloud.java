@@ -46,9 +46,9 @@ class Cloud {
 				speed = MathUtil.randomRange(-0.75f, -0.01f);
 			}
 			
-			// Once off the right edge, the cloud restarts at the left, moving right, at a new
-			// height.
-			if (x > viewSize.width + width){
+			// Once off the right edge while moving right, the cloud restarts at the left, moving
+			// right, at a new height. One that has just come back beyond the right edge moves left.
+			if (speed > 0 && x > viewSize.width + width){
 				x = MathUtil.randomRange(-200, -100);
 				speed = MathUtil.randomRange(0.01f, 0.75f);
 				y = MathUtil.randomRange(0, 100);

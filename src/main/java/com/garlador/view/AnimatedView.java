@@ -65,14 +65,12 @@ public abstract class AnimatedView extends View {
 	
     @Override 
     protected void onDraw(Canvas canvas) {
-    	// The renderer is built once, from the first canvas and its size, and reused for every
-    	// later draw.
-    	if (renderer == null) {
-    		Size size = new Size();
-    		size.width = canvas.getWidth();
-    		size.height = canvas.getHeight();
-    		renderer = new CanvasRenderer(canvas, size);
-    	}
+    	// The renderer is built for each draw, from the canvas it is given and its size, since a
+    	// later draw may come with another canvas.
+    	Size size = new Size();
+    	size.width = canvas.getWidth();
+    	size.height = canvas.getHeight();
+    	renderer = new CanvasRenderer(canvas, size);
     	
     	draw(renderer);
     }   
