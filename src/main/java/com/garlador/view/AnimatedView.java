@@ -15,8 +15,6 @@ import java.util.Timer;
  * and draw it on an animation frame event.
  */
 public abstract class AnimatedView extends View {
-	private CanvasRenderer renderer = null;
-	
 	private Timer timer = null;
 	
 	protected boolean running = false;
@@ -70,7 +68,7 @@ public abstract class AnimatedView extends View {
     	Size size = new Size();
     	size.width = canvas.getWidth();
     	size.height = canvas.getHeight();
-    	renderer = new CanvasRenderer(canvas, size);
+    	CanvasRenderer renderer = new CanvasRenderer(canvas, size);
     	
     	draw(renderer);
     }   
