@@ -71,7 +71,7 @@ public class CountdownView extends AnimatedView {
 			if (MathUtil.randomRange(0, 1) < 0.99)
 				sparkles.add(new Sparkle(this, sparkleSmall, x, y));
 			else
-				sparkles.add(new Sparkle(this, sparkleSmall, x, y));
+				sparkles.add(new Sparkle(this, sparkleLarge, x, y));
 		}
 
 		// One cloud starts just left of the edge, moving right.
@@ -151,10 +151,13 @@ public class CountdownView extends AnimatedView {
 		
 		long diff = christmasDate.getTime() - date.getTime();
 		
-		// Past that instant the difference is negative, so its magnitude is used.
+		// Past that instant the difference is negative, so its magnitude is used. From 1 January
+		// the date is this year's Christmas again, which is not passed.
 		if (diff < 0){
 			passed = true;
 			diff *= -1;
+		} else {
+			passed = false;
 		}
 		
 		// E.g. a diff of 90,061,000 ms gives 1 day, 1 hour, 1 minute and 1 second.

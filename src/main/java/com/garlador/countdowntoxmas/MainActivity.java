@@ -90,13 +90,17 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * Exceptions from stop are ignored, so stopping never throws from here.
+	 * Exceptions from stop are ignored, so stopping never throws from here. A stopped player is
+	 * released, and the next track gets a new one.
 	 */
 	void stopTrack() {
 		try {
 			playing = false;
-			if (player != null)
+			if (player != null) {
 				player.stop();
+				player.release();
+				player = null;
+			}
 		} catch (Exception ex) {}
 	}
 	

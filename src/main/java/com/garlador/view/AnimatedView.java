@@ -17,8 +17,9 @@ import java.util.Timer;
 public abstract class AnimatedView extends View {
 	private Timer timer = null;
 	
-	protected boolean running = false;
-	protected boolean paused = true;
+	// The timer thread reads these flags, so writes on the UI thread must be visible to it.
+	protected volatile boolean running = false;
+	protected volatile boolean paused = true;
 	
 	public AnimatedView(Context context) {
 		super(context);
@@ -82,6 +83,13 @@ public abstract class AnimatedView extends View {
 	    else {
 	        pause();
 	    }
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// The timer is cancelled with the view, so its thread no longer holds the view and context.
+		timer.cancel();
 	}
 
 }

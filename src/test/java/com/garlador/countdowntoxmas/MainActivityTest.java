@@ -113,7 +113,7 @@ public class MainActivityTest {
 
 		assertTrue(touch(MotionEvent.ACTION_DOWN));
 		assertFalse(MainActivity.playing);
-		assertEquals(State.STOPPED, shadowOf(player).getState());
+		assertEquals(State.END, shadowOf(player).getState());
 	}
 
 	@Test
@@ -150,8 +150,9 @@ public class MainActivityTest {
 	@Test
 	public void pauseStopsTheTrack() {
 		touch(MotionEvent.ACTION_DOWN);
+		MediaPlayer player = activity.player;
 		controller.pause();
 		assertFalse(MainActivity.playing);
-		assertEquals(State.STOPPED, shadowOf(activity.player).getState());
+		assertEquals(State.END, shadowOf(player).getState());
 	}
 }

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnimatedViewTest {
@@ -65,5 +66,19 @@ public class AnimatedViewTest {
 		assertTrue(countdown.paused);
 		decor.dispatchWindowVisibilityChanged(View.VISIBLE);
 		assertFalse(countdown.paused);
+	}
+
+	@Test
+	public void destroyingTheActivityEndsTheTimer() throws InterruptedException {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		CountingView view = new CountingView();
+		controller.get().addContentView(view, new ViewGroup.LayoutParams(1, 1));
+		view.start();
+		controller.destroy();
+		view.resume();
+		Thread.sleep(50);
+		int updates = view.updates;
+		Thread.sleep(700);
+		assertEquals(updates, view.updates);
 	}
 }
