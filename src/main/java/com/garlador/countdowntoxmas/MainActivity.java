@@ -23,7 +23,7 @@ public class MainActivity extends Activity {
 	static Random random = new Random();
 
 	private void setBackgroundImage(int imageId) {
-		ImageView srcImage = (ImageView)findViewById(R.id.imageView1);
+		ImageView srcImage = findViewById(R.id.imageView1);
 		srcImage.setImageResource(imageId);	
 	}
 
