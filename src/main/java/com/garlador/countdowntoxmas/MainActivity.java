@@ -28,10 +28,7 @@ public class MainActivity extends Activity {
 	}
 
 	private void showToast(String text) {
-		int duration = Toast.LENGTH_LONG;
-
-		Toast toast = Toast.makeText(this, text, duration);
-		toast.show();	
+		Toast.makeText(this, text, Toast.LENGTH_LONG).show();
 	}
 	
 	private void openMarketSearch() {

@@ -12,7 +12,6 @@ public class MathUtil {
 	public static float randomRange(float min, float max) {
 		// The result lies in [min, max) because Math.random is in [0, 1), e.g. min 2, max 4 and
 		// 0.5 give 3.
-		float result = (float)(min + (max - min) * Math.random());    		
-		return result;
+		return (float)(min + (max - min) * Math.random());
 	}
 }

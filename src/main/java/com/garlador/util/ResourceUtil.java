@@ -17,12 +17,10 @@ public class ResourceUtil {
 	 * @return	The loaded image as a drawable
 	 */
 	public static Drawable loadDrawable(Context context, String name) {
-    	int resID = 0;
     	Resources resources = context.getResources();
         // The resource is looked up by name in the app's own package. An unknown name gives id 0.
-        resID = resources.getIdentifier("drawable/" + name, null, context.getPackageName());
-        Drawable drawable = resources.getDrawable(resID);
-        return drawable;
+        int resID = resources.getIdentifier("drawable/" + name, null, context.getPackageName());
+        return resources.getDrawable(resID);
 	}
 	
 	/**
