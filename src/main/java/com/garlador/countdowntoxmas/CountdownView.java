@@ -78,14 +78,14 @@ public class CountdownView extends AnimatedView {
 		for (int i = 0; i < 1; i++) {			
 			float x = MathUtil.randomRange(-10, 0);
 			float y = MathUtil.randomRange(0, 100);
-			float s = 0;
+			float speed = 0;
 			
 			if (1 > 0.5)
-				s = MathUtil.randomRange(0.01f, 0.5f);
+				speed = MathUtil.randomRange(0.01f, 0.5f);
 			else
-				s = MathUtil.randomRange(-0.5f, -0.01f);
+				speed = MathUtil.randomRange(-0.5f, -0.01f);
 			
-			clouds.add(new Cloud(this, cloudImage, x, y, s));
+			clouds.add(new Cloud(this, cloudImage, x, y, speed));
 		}
 
 		start();
@@ -143,7 +143,7 @@ public class CountdownView extends AnimatedView {
 		
 		int year = date.getYear();
 		int month = date.getMonth();
-		int dayofmonth = date.getDay();
+		int dayOfWeek = date.getDay();
 		
 		// Date months are 0-based, so 11 is December. The time is local midnight at the start of
 		// the 25th.

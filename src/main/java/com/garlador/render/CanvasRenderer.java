@@ -83,13 +83,13 @@ public class CanvasRenderer {
 		if (bitmap != null) {
 			// Converts the centre to the top-left corner, e.g. x 100 and width 40 give a left edge
 			// of 80.
-			float xx = x - width / 2.0f;
-			float yy = y - height / 2.0f;
+			float left = x - width / 2.0f;
+			float top = y - height / 2.0f;
 
 			// The source covers the whole bitmap, so any bitmap size is stretched to fit the
 			// destination rectangle.
 			Rect srcRect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
-			RectF destRect = new RectF(xx, yy, xx + width, yy + height);
+			RectF destRect = new RectF(left, top, left + width, top + height);
 			canvas.drawBitmap(bitmap, srcRect, destRect, null);
 		}
 	}  
